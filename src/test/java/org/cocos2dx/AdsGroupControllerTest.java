@@ -4,6 +4,9 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.cocos2dx.javascript.LaunchedApp;
 import org.junit.Before;
@@ -26,6 +29,7 @@ public class AdsGroupControllerTest {
     @Test
     public void admobLoadsPlacementsAndReportsTheCodesOwnChecks() {
         AdsGroupController.loadAds(2, 1, "v1", "2101");
+        shadowOf(Looper.getMainLooper()).idle();
         AdsGroupController.loadAds(2, 2, "p1", "2102");
         assertTrue(AdsGroupController.isAdsReady(2, 1, "v1"));
         assertTrue(AdsGroupController.isAdsReady(2, 2, "p1"));
@@ -43,6 +47,7 @@ public class AdsGroupControllerTest {
     @Test
     public void admobShowReportsTheCloseAndHoldsNativeAdsUntilShortlyAfter() throws Exception {
         AdsGroupController.loadAds(2, 1, "v1", "2101");
+        shadowOf(Looper.getMainLooper()).idle();
         AdsGroupController.loadAds(2, 2, "p1", "2102");
         ShadowLog.clear();
 

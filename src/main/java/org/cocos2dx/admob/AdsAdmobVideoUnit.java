@@ -12,7 +12,8 @@ import org.cocos2dx.AdsGroupController;
 
 /**
  * Every placement shares one static RewardedVideoAd and one listener, so only one placement can
- * load or show at a time. m_lastPlacementID names the placement the callbacks refer to.
+ * load or show at a time. m_lastPlacementID names the placement the callbacks refer to, and the
+ * one that is ready.
  */
 public class AdsAdmobVideoUnit {
     AdsAdmobVideoUnit(Context context, String placement) {
@@ -150,10 +151,10 @@ public class AdsAdmobVideoUnit {
 
         // Same stale-ready check as the page unit. m_isInShown is set only when show is actually
         // called, which is what lets onRewardedVideoAdClosed accept the close.
-        if (AdsAdmobVideoUnit.m_isReady && !AdsAdmobVideoUnit.m_ad.isLoaded()) {
+        if (this.isReady() && !AdsAdmobVideoUnit.m_ad.isLoaded()) {
             AdsAdmobVideoUnit.m_isReady = false;
             AdsAdmobController.onAdsClosed(AdsAdmobVideoUnit.m_unitID, false, AdsAdmobVideoUnit.m_adsType);
-        } else if (AdsAdmobVideoUnit.m_isReady) {
+        } else if (this.isReady()) {
             AdsAdmobVideoUnit.m_isReady = false;
             AdsAdmobVideoUnit.m_isInShown = true;
             AdsAdmobVideoUnit.m_ad.show();
@@ -161,7 +162,7 @@ public class AdsAdmobVideoUnit {
     }
 
     public boolean isReady() {
-        return AdsAdmobVideoUnit.m_isReady;
+        return AdsAdmobVideoUnit.m_isReady && AdsAdmobVideoUnit.m_lastPlacementID.equals(this.m_placementID);
     }
 
     public int getUnitID() {
@@ -170,7 +171,7 @@ public class AdsAdmobVideoUnit {
 
     /**
      * Guarded on m_context so a second call does nothing. After this, constructing a new unit
-     * recreates the shared ad and listener.
+     * recreates the shared ad and listener, with no load, ready ad, show or reward pending.
      */
     public static void destroy() {
         if (AdsAdmobVideoUnit.m_context != null) {
@@ -178,6 +179,10 @@ public class AdsAdmobVideoUnit {
             AdsAdmobVideoUnit.m_ad.destroy(AdsAdmobVideoUnit.m_context);
             AdsAdmobVideoUnit.m_context = null;
             AdsAdmobVideoUnit.m_ad = null;
+            AdsAdmobVideoUnit.m_isInLoad = false;
+            AdsAdmobVideoUnit.m_isReady = false;
+            AdsAdmobVideoUnit.m_isInShown = false;
+            AdsAdmobVideoUnit.m_isCompleted = false;
         }
     }
 

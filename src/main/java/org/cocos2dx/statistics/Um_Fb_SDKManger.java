@@ -217,7 +217,11 @@ public class Um_Fb_SDKManger {
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			if (checkPermission(context, "android.permission.READ_PHONE_STATE")) {
-				imei = tm.getDeviceId();
+				try {
+					imei = tm.getDeviceId();
+				} catch (SecurityException e) {
+					// Android 10 and later refuse it to ordinary apps; the MAC or the Android id stands in.
+				}
 			}
 
 			String mac = getMac(context);
@@ -229,7 +233,7 @@ public class Um_Fb_SDKManger {
 				imei = Settings.Secure.getString(context.getContentResolver(), "android_id");
 			}
 
-			deviceId = imei + mac;
+			deviceId = mac == null ? imei : imei + mac;
 		} catch (Exception e) {
 			e.printStackTrace();
 			deviceId = null;

@@ -3,6 +3,9 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.cocos2dx.AdsGroupController;
 import org.cocos2dx.statistics.GoogleSDKManger;
@@ -28,11 +31,19 @@ public class AppActivityTest {
         // Admob loads nothing until the game sends its set-up.
         AdsGroupController.loadAds(2, 2, "start-page", "1001");
         assertFalse(AdsGroupController.isAdsReady(2, 2, "start-page"));
-        AdsGroupController.sendAdmobString("admob-app;;start-page");
+        AdsGroupController.sendAdmobString("admob-app;start-video;start-page");
         AdsGroupController.loadAds(2, 2, "start-page", "1001");
         assertTrue(AdsGroupController.isAdsReady(2, 2, "start-page"));
 
+        // Android destroys the activity while the video is still loading.
+        AdsGroupController.loadAds(2, 1, "start-video", "1002");
         app.controller.pause().stop().destroy();
         assertFalse(AdsGroupController.isAdsReady(2, 2, "start-page"));
+
+        // Launched again in the same process, the video loads anew.
+        new LaunchedApp();
+        AdsGroupController.loadAds(2, 1, "start-video", "1002");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AdsGroupController.isAdsReady(2, 1, "start-video"));
     }
 }

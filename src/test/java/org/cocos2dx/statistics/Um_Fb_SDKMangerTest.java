@@ -2,12 +2,20 @@ package org.cocos2dx.statistics;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.telephony.TelephonyManager;
 
 import org.cocos2dx.AdsGroupController;
 import org.cocos2dx.javascript.LaunchedApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +45,17 @@ public class Um_Fb_SDKMangerTest {
                 "trackEvent Video_Click {Video_Click=1}"), LaunchedApp.logged("AppsFlyerLib"));
         assertEquals(asList("logEvent open_shop 1.0", "logEvent adsShowSuccessCountPlatform 1.0 Bundle[{Platform=admob}]",
                 "logEvent Video_Click 1.0"), LaunchedApp.logged("AppEventsLogger"));
+    }
+
+    @Test
+    public void startGivesADeviceIdWhenAndroidRefusesThePhoneIdentifier() {
+        // Android 10 and later refuse the phone identifier even with READ_PHONE_STATE granted.
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(application.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+
+        new LaunchedApp();
+        assertNotNull(Um_Fb_SDKManger.deviceId);
+        assertTrue(LaunchedApp.logged("MobclickAgent").contains("onEvent Login_Day_Count"));
     }
 }
