@@ -20,30 +20,30 @@ public class AdsAdmobController {
      * Example: "X;a|b;c" gives video {a,b} and page {c}. The m_isInit guard makes later calls
      * ignored even if the config differs. A null input throws at split.
      */
-    public static void init(Activity activity, String vungles) {
+    public static void init(Activity activity, String admobInfo) {
         if (!AdsAdmobController.m_isInit) {
             AdsAdmobController.m_isInit = true;
 
             AdsAdmobController.m_activity = activity;
             AdsAdmobController.m_videoUnits = new HashMap<String, AdsAdmobVideoUnit>();
             AdsAdmobController.m_pageUnits = new HashMap<String, AdsAdmobPageUnit>();
-            Log.i("sendAdmobString", vungles);
-            String[] arr = vungles.split(";");
+            Log.i("sendAdmobString", admobInfo);
+            String[] arr = admobInfo.split(";");
             MobileAds.initialize(activity, arr[0]);
 
             if (arr.length > 1) {
-                String vungleVideoPlacementsStr = arr[1];
-                Log.i("AdsAdmobController", "VungleVideoPlacements:" + vungleVideoPlacementsStr);
-                if (!vungleVideoPlacementsStr.isEmpty()) {
-                    AdsAdmobController.m_vungleVideoPlacements = vungleVideoPlacementsStr.split("\\|");
+                String videoPlacementsStr = arr[1];
+                Log.i("AdsAdmobController", "VideoPlacements:" + videoPlacementsStr);
+                if (!videoPlacementsStr.isEmpty()) {
+                    AdsAdmobController.m_videoPlacements = videoPlacementsStr.split("\\|");
                 }
             }
 
             if (arr.length > 2) {
-                String vunglePagePlacementsStr = arr[2];
-                Log.i("AdsAdmobController", "VunglePagePlacements:" + vunglePagePlacementsStr);
-                if (!vunglePagePlacementsStr.isEmpty()) {
-                    AdsAdmobController.m_vunglePagePlacements = vunglePagePlacementsStr.split("\\|");
+                String pagePlacementsStr = arr[2];
+                Log.i("AdsAdmobController", "PagePlacements:" + pagePlacementsStr);
+                if (!pagePlacementsStr.isEmpty()) {
+                    AdsAdmobController.m_pagePlacements = pagePlacementsStr.split("\\|");
                 }
             }
         }
@@ -167,8 +167,8 @@ public class AdsAdmobController {
     }
 
     //在广告播放完毕或被关闭时调用
-    public static void onAdsClosed(int unitID, boolean complited, AdsGroupController.AdsType adsType) {
-        AdsGroupController.onAdsClosed(unitID, complited, adsType);
+    public static void onAdsClosed(int unitID, boolean completed, AdsGroupController.AdsType adsType) {
+        AdsGroupController.onAdsClosed(unitID, completed, adsType);
     }
 
     /**
@@ -204,6 +204,6 @@ public class AdsAdmobController {
     private static Activity    m_activity    = null;
     private static HashMap<String, AdsAdmobVideoUnit> m_videoUnits = null;
     private static HashMap<String, AdsAdmobPageUnit> m_pageUnits = null;
-    private static String[] m_vungleVideoPlacements = null;
-    private static String[] m_vunglePagePlacements = null;
+    private static String[] m_videoPlacements = null;
+    private static String[] m_pagePlacements = null;
 }
