@@ -209,11 +209,11 @@ public class AdsGroupController {
 
         // Example: unit 2101 finished sends "2101:1"; closed early or failed to show sends
         // "2101:0".
-        final String suc = unitID + ":" + (isCompleted ? "1" : "0");
+        final String closedInfo = unitID + ":" + (isCompleted ? "1" : "0");
         AdsGroupController.m_activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("window.AdsGroupPlatformTool.onAdsClosed(\"" + suc + "\")");
+                Cocos2dxJavascriptJavaBridge.evalString("window.AdsGroupPlatformTool.onAdsClosed(\"" + closedInfo + "\")");
             }
         });
     }
@@ -304,10 +304,10 @@ public class AdsGroupController {
                 result = AdsPlatform.Mobvista;
                 break;
             case 6:
-                result = AdsPlatform.IronSource;;
+                result = AdsPlatform.IronSource;
                 break;
             case 7:
-                result = AdsPlatform.Applovin;;
+                result = AdsPlatform.Applovin;
                 break;
             default:
                 break;
