@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.cocos2dx.AdsGroupController;
@@ -29,22 +30,22 @@ public class AdsAdmobPageUnit {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // Error codes 0 to 3 are the SDK's load-error constants. Only 3 (no fill) is
-                // reported as isNoFill; the others are reported as plain failures.
+                // Only no fill is reported as isNoFill; the SDK's other load errors are reported as
+                // plain failures.
                 String errorMsg = "Unknown";
                 boolean isNoFill = false;
 
                 switch (errorCode) {
-                    case 0:
+                    case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                         errorMsg = "internal error";
                         break;
-                    case 1:
+                    case AdRequest.ERROR_CODE_INVALID_REQUEST:
                         errorMsg = "invalid request";
                         break;
-                    case 2:
+                    case AdRequest.ERROR_CODE_NETWORK_ERROR:
                         errorMsg = "network error";
                         break;
-                    case 3:
+                    case AdRequest.ERROR_CODE_NO_FILL:
                         errorMsg = "no fill";
                         isNoFill = true;
                         break;

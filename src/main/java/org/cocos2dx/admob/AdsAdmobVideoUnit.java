@@ -3,6 +3,7 @@ package org.cocos2dx.admob;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -95,16 +96,16 @@ public class AdsAdmobVideoUnit {
                     boolean isNoFill = false;
 
                     switch (errorCode) {
-                        case 0:
+                        case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                             errorMsg = "internal error";
                             break;
-                        case 1:
+                        case AdRequest.ERROR_CODE_INVALID_REQUEST:
                             errorMsg = "invalid request";
                             break;
-                        case 2:
+                        case AdRequest.ERROR_CODE_NETWORK_ERROR:
                             errorMsg = "network error";
                             break;
-                        case 3:
+                        case AdRequest.ERROR_CODE_NO_FILL:
                             errorMsg = "no fill";
                             isNoFill = true;
                             break;
