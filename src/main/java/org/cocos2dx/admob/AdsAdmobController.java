@@ -53,8 +53,7 @@ public class AdsAdmobController {
      * isVideo is not used; video and page requests are built the same way.
      */
     public static AdRequest makeAdRequest(boolean isVideo) {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        return adRequest;
+        return new AdRequest.Builder().build();
     }
 
     public static boolean isAdsReady(AdsGroupController.AdsType adsType, String placementID) {

@@ -133,7 +133,7 @@ public class Um_Fb_SDKManger {
 			String[] arr = msg.split(":");
 			map_value.put("type", arr[0]);
 			MobclickAgent.onEventValue(m_context, "endPay", map_value, 1);
-			UMGameAgent.pay(Double.valueOf(arr[1].toString()).doubleValue(), 0, 1);
+			UMGameAgent.pay(Double.parseDouble(arr[1]), 0, 1);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class Um_Fb_SDKManger {
 	public static String getMac(Context context) {
 		String macSerial = "";
 		if (context != null) {
-			if (android.os.Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				macSerial = getMacBySystemInterface(context);
 			} else {
 				macSerial = getMacByJavaAPI();
@@ -257,7 +257,7 @@ public class Um_Fb_SDKManger {
 		return macSerial;
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private static String getMacByJavaAPI() {
 		try {
 			Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
