@@ -309,8 +309,8 @@ public class Um_Fb_SDKManger {
 			try {
 				Class<?> clazz = Class.forName("android.content.Context");
 				Method method = clazz.getMethod("checkSelfPermission", String.class);
-				int rest = (Integer) method.invoke(context, permission);
-				if (rest == PackageManager.PERMISSION_GRANTED) {
+				int permissionState = (Integer) method.invoke(context, permission);
+				if (permissionState == PackageManager.PERMISSION_GRANTED) {
 					result = true;
 				} else {
 					result = false;
